@@ -269,16 +269,19 @@ public class ZzTitleBar extends RelativeLayout{
     }
 
     /**
-     * Edits the existing layout params in place. Both images stay square and share one size.
+     * Edits the existing layout params in place, then each image asks for a new layout, so the
+     * size also changes on a bar that is already shown. Both images stay square and share one size.
      */
     public void setImageSize(int sizePixel){
         if(ivLeft != null){
             ivLeft.getLayoutParams().width = sizePixel;
             ivLeft.getLayoutParams().height = sizePixel;
+            ivLeft.requestLayout();
         }
         if(ivRight != null){
             ivRight.getLayoutParams().width = sizePixel;
             ivRight.getLayoutParams().height = sizePixel;
+            ivRight.requestLayout();
         }
     }
 
