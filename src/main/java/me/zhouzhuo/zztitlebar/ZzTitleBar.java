@@ -90,7 +90,7 @@ public class ZzTitleBar extends RelativeLayout{
         showRightImg = array.getBoolean(R.styleable.ZzTitleBar_showRightImg, true);
         showRightText= array.getBoolean(R.styleable.ZzTitleBar_showRightText, false);
         showRightCircle = array.getBoolean(R.styleable.ZzTitleBar_showRightCircle, false);
-        rightCircleColor = array.getResourceId(R.styleable.ZzTitleBar_showRightCircle,0);
+        rightCircleColor = array.getColor(R.styleable.ZzTitleBar_rightCircleColor, 0);
         // Recycled only after every attribute has been read, because a recycled TypedArray must
         // not be used again.
         array.recycle();

@@ -183,8 +183,9 @@ public class ZzTitleBarTest {
     @Test
     public void the_right_image_draws_its_circle_while_shown_in_its_colour() {
         bar = new ZzTitleBar(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.showRightCircle, "true").build());
-        assertEquals(List.of(Color.RED), drawnCircleColors());
+                .addAttribute(R.attr.showRightCircle, "true")
+                .addAttribute(R.attr.rightCircleColor, "#FF00FF00").build());
+        assertEquals(List.of(Color.GREEN), drawnCircleColors());
         bar.setRightCircleColor(Color.BLUE);
         bar.setRightCircleColor(0);
         assertEquals(List.of(Color.BLUE), drawnCircleColors());
